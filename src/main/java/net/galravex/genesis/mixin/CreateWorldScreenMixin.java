@@ -3,17 +3,15 @@ package net.galravex.genesis.mixin;
 import net.galravex.genesis.screen.GenesisOverlayWidget;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_364;
-import net.minecraft.class_4068;
+import net.minecraft.class_437;
 import net.minecraft.class_525;
-import net.minecraft.class_6379;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -21,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
 @Mixin(class_525.class)
-public abstract class CreateWorldScreenMixin {
+public abstract class CreateWorldScreenMixin extends class_437 {
 
     @Unique
     private static final Logger GENESIS_LOGGER = LoggerFactory.getLogger("genesis/CreateWorldScreenMixin");
@@ -33,8 +31,9 @@ public abstract class CreateWorldScreenMixin {
     @Unique private static final int    ICON_ONLY_W    = 20;
     @Unique private static final int    GENESIS_PADDING = 10;
 
-    @Shadow
-    protected abstract <T extends class_364 & class_4068 & class_6379> T method_37063(T widget);
+    protected CreateWorldScreenMixin(class_2561 title) {
+        super(title);
+    }
 
     @Unique
     private int genesis_expandedWidth() {

@@ -1,0 +1,5 @@
+// Stand-in for Cloth Config (AutoConfig): the type of a config class.
+package me.shedaniel.autoconfig;
+
+public interface ConfigData {
+}
