@@ -1,12 +1,22 @@
-// Stand-in for Minecraft 1.20.1: ServerChunkManager. Generating a chunk samples its biomes from
-// the world's generator and seeded noise; generated chunks stay loaded.
+// Stand-in for Minecraft 1.20.1: ServerChunkManager. A chunk is generated on the world-gen
+// workers: its biomes are sampled from the world's generator and seeded noise, and it takes
+// standin.chunkMillis (default 25 ms) for the terrain steps the stand-in leaves out. Generated
+// chunks stay loaded.
 package net.minecraft;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class class_3215 {
+    private static final long CHUNK_MILLIS = Long.getLong("standin.chunkMillis", 25);
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, r -> {
+        Thread thread = new Thread(r, "Worker-Main");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final class_3218 field_13945;
     private final class_2794 generator;
     private final class_7138 noiseConfig;
@@ -29,12 +39,18 @@ public class class_3215 {
     /** The stand-in chunk future carries the chunk itself; only completion is awaited by callers. */
     public CompletableFuture<class_2791> method_17299(int chunkX, int chunkZ, class_2806 leastStatus, boolean create) {
         long key = class_1923.method_8331(chunkX, chunkZ);
-        class_2791 chunk = create ? loaded.computeIfAbsent(key, k -> generate(chunkX, chunkZ)) : loaded.get(key);
-        return CompletableFuture.completedFuture(chunk);
+        class_2791 chunk = loaded.get(key);
+        if (chunk != null || !create) return CompletableFuture.completedFuture(chunk);
+        return CompletableFuture.supplyAsync(() -> loaded.computeIfAbsent(key, k -> generate(chunkX, chunkZ)), WORKERS);
     }
 
     @SuppressWarnings("unchecked")
     private class_2791 generate(int chunkX, int chunkZ) {
+        try {
+            Thread.sleep(CHUNK_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         class_6880<class_1959>[] biomes = new class_6880[16];
         for (int i = 0; i < 16; i++) {
             biomes[i] = generator.method_12098().method_38109(chunkX * 4 + (i & 3), 16, chunkZ * 4 + (i >> 2),
