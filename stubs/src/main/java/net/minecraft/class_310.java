@@ -108,6 +108,7 @@ public class class_310 implements Executor {
 
     /** Starts a server with the seed, joins the player there and closes the screen. */
     public void startWorld(long seed) {
+        if (server != null) server.method_3747(false);
         server = new MinecraftServer(seed, dedicated);
         class_3222 player = server.connect("Player", opLevel);
         field_1687 = new class_638(player.method_37908().method_27983());
