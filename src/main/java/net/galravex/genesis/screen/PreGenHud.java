@@ -62,7 +62,7 @@ public final class PreGenHud {
 
         // Push ETA sample
         etaTs[etaHead]   = System.currentTimeMillis();
-        etaComp[etaHead] = comp;
+        etaComp[etaHead] = completed;
         // Head wraps modulo 10, so the buffer keeps the ten newest samples and overwrites the
         // oldest.
         etaHead          = (etaHead + 1) % 10;
