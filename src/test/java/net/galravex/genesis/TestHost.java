@@ -5,8 +5,11 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
+import net.galravex.genesis.pregen.PendingPreGen;
 import net.galravex.genesis.pregen.PreGenManager;
+import net.galravex.genesis.screen.PreGenHud;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1934;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -46,6 +49,20 @@ public final class TestHost {
         CLIENT.startWorld(seed);
         tick();
         return CLIENT.server();
+    }
+
+    /** Leaves no pending request, job, screen or HUD state for the next test. */
+    public static void endJob() {
+        PendingPreGen.clear();
+        if (PreGenManager.isRunning()) PreGenManager.cancel();
+        tickUntil(() -> !PreGenManager.isRunning());
+        tick();
+        CLIENT.method_1507(null);
+        PreGenHud.reset();
+    }
+
+    public static class_1934 gameMode() {
+        return serverPlayer().field_13974.method_14257();
     }
 
     public static class_3222 serverPlayer() {

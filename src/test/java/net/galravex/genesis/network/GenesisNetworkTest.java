@@ -10,7 +10,6 @@ import net.galravex.genesis.TestHost;
 import net.galravex.genesis.pregen.PendingPreGen;
 import net.galravex.genesis.pregen.PreGenManager;
 import net.galravex.genesis.pregen.PreGenStatus;
-import net.galravex.genesis.screen.PreGenHud;
 import net.galravex.genesis.screen.PreGenScreen;
 import net.minecraft.class_1934;
 import net.minecraft.class_243;
@@ -33,21 +32,12 @@ class GenesisNetworkTest {
 
     @AfterEach
     void endJob() {
-        PendingPreGen.clear();
-        if (PreGenManager.isRunning()) PreGenManager.cancel();
-        TestHost.tickUntil(() -> !PreGenManager.isRunning());
-        TestHost.tick();
-        TestHost.CLIENT.method_1507(null);
-        PreGenHud.reset();
+        TestHost.endJob();
     }
 
     /** Waits until the server thread has run every task queued so far (packets included). */
     private static void flushServer() {
         CompletableFuture.runAsync(() -> { }, TestHost.CLIENT.server()).join();
-    }
-
-    private static class_1934 mode() {
-        return TestHost.serverPlayer().field_13974.method_14257();
     }
 
     private static boolean generated(int chunkX, int chunkZ) {
@@ -75,7 +65,7 @@ class GenesisNetworkTest {
         assertInstanceOf(PreGenScreen.class, TestHost.CLIENT.field_1755);
         assertFalse(PendingPreGen.hasPending());
         flushServer();
-        assertEquals(class_1934.field_9219, mode());
+        assertEquals(class_1934.field_9219, TestHost.gameMode());
         assertTrue(PreGenManager.isRunning());
         TestHost.tickUntil(() -> !PreGenManager.isRunning());
         assertGenerated(0, 0, 2);
@@ -107,13 +97,13 @@ class GenesisNetworkTest {
         GenesisNetwork.sendPreGenStart(1, 1, 0, 0);
         flushServer();
         assertFalse(PreGenManager.isRunning());
-        assertEquals(class_1934.field_9215, mode());
+        assertEquals(class_1934.field_9215, TestHost.gameMode());
 
         TestHost.startWorld(13L, true, 2);
         GenesisNetwork.sendPreGenStart(1, 1, 0, 0);
         flushServer();
         assertTrue(PreGenManager.isRunning());
-        assertEquals(class_1934.field_9219, mode());
+        assertEquals(class_1934.field_9219, TestHost.gameMode());
     }
 
     @Test
@@ -129,14 +119,14 @@ class GenesisNetworkTest {
         assertEquals(0, status.queueRemaining());
         assertTrue(status.running());
         assertFalse(status.paused());
-        assertEquals(class_1934.field_9219, mode());
+        assertEquals(class_1934.field_9219, TestHost.gameMode());
 
         control(1); // a valid byte in the same raw packet does reach the job
         assertTrue(PreGenManager.getStatus().paused());
         control(0);
         TestHost.tickUntil(() -> !PreGenManager.isRunning());
         flushServer();
-        assertEquals(class_1934.field_9215, mode()); // the first start's saved mode, not overwritten
+        assertEquals(class_1934.field_9215, TestHost.gameMode()); // the first start's saved mode, not overwritten
         assertFalse(generated(4, 4));
     }
 }

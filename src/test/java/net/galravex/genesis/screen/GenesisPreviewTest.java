@@ -47,10 +47,7 @@ class GenesisPreviewTest {
         GenesisConfig.previewInitialRadius = initialRadius;
         GenesisConfig.previewExpandRadius = expandRadius;
         GenesisConfig.previewEnabled = true;
-        PendingPreGen.clear();
-        if (PreGenManager.isRunning()) PreGenManager.cancel();
-        TestHost.tickUntil(() -> !PreGenManager.isRunning());
-        CLIENT.method_1507(null);
+        TestHost.endJob();
         CLIENT.mouseX = 0;
         CLIENT.mouseY = 0;
     }

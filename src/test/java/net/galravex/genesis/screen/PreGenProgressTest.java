@@ -28,16 +28,7 @@ class PreGenProgressTest {
 
     @AfterEach
     void endJob() {
-        PendingPreGen.clear();
-        if (PreGenManager.isRunning()) PreGenManager.cancel();
-        TestHost.tickUntil(() -> !PreGenManager.isRunning());
-        TestHost.tick();
-        TestHost.CLIENT.method_1507(null);
-        PreGenHud.reset();
-    }
-
-    private static class_1934 mode() {
-        return TestHost.serverPlayer().field_13974.method_14257();
+        TestHost.endJob();
     }
 
     private static GenesisButton button(String label) {
@@ -104,7 +95,7 @@ class PreGenProgressTest {
         TestHost.tickUntil(() -> button("PAUSE") != null);
         TestHost.tickUntil(() -> TestHost.texts().contains("Pre-generation complete!"));
         long completeAt = System.currentTimeMillis();
-        TestHost.tickUntil(() -> mode() == class_1934.field_9215);
+        TestHost.tickUntil(() -> TestHost.gameMode() == class_1934.field_9215);
         assertInstanceOf(PreGenScreen.class, TestHost.CLIENT.field_1755);
         TestHost.tickUntil(() -> TestHost.CLIENT.field_1755 == null);
         long open = System.currentTimeMillis() - completeAt;
@@ -115,10 +106,10 @@ class PreGenProgressTest {
     void enterWorldRestoresTheModeAndResumesAPausedJobAndCancelStopsIt() {
         PendingPreGen.set(4, 1);
         TestHost.startWorld(14L, false, 0);
-        TestHost.tickUntil(() -> mode() == class_1934.field_9219);
+        TestHost.tickUntil(() -> TestHost.gameMode() == class_1934.field_9219);
         click("ENTER WORLD");
         assertNull(TestHost.CLIENT.field_1755);
-        TestHost.tickUntil(() -> mode() == class_1934.field_9215);
+        TestHost.tickUntil(() -> TestHost.gameMode() == class_1934.field_9215);
         assertTrue(PreGenManager.isRunning());
         assertFalse(PreGenManager.getStatus().paused());
 
