@@ -17,8 +17,6 @@ public class class_2170 {
         CommandRegistrationEvent.EVENT.invoker().register(field_9832, commandRegistryAccess, environment);
     }
 
-    public CommandDispatcher<class_2168> method_9235() { return field_9832; }
-
     public int method_44252(class_2168 source, String command) {
         try {
             return field_9832.execute(command.startsWith("/") ? command.substring(1) : command, source);

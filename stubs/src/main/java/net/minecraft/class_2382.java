@@ -14,7 +14,5 @@ public class class_2382 {
 
     public int method_10263() { return field_11175; }
 
-    public int method_10264() { return field_11174; }
-
     public int method_10260() { return field_11173; }
 }

@@ -9,11 +9,4 @@ public class class_2791 {
         this.field_34538 = pos;
         this.biomes = biomes;
     }
-
-    public class_1923 method_12004() { return field_34538; }
-
-    /** Biome at a biome-cell (quart) position inside this chunk. */
-    public class_6880<class_1959> method_16359(int biomeX, int biomeY, int biomeZ) {
-        return biomes[(biomeZ & 3) * 4 + (biomeX & 3)];
-    }
 }

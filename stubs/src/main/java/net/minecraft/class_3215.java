@@ -32,8 +32,6 @@ public class class_3215 {
 
     public class_2794 method_12129() { return generator; }
 
-    public class_7138 method_41248() { return noiseConfig; }
-
     public boolean method_12123(int x, int z) { return loaded.containsKey(class_1923.method_8331(x, z)); }
 
     /** The stand-in chunk future carries the chunk itself; only completion is awaited by callers. */

@@ -1,21 +1,15 @@
 // Stand-in for Minecraft 1.20.1: ServerWorld, one dimension of the server with its chunk manager.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 extends class_1937 {
-    private final MinecraftServer field_13959;
     private final long seed;
     private final class_3215 field_24624;
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> registryKey, long seed, class_2794 generator) {
+    public class_3218(class_5321<class_1937> registryKey, long seed, class_2794 generator) {
         super(registryKey);
-        this.field_13959 = server;
         this.seed = seed;
         this.field_24624 = new class_3215(this, generator);
     }
-
-    public MinecraftServer method_8503() { return field_13959; }
 
     public long method_8412() { return seed; }
 

@@ -21,8 +21,6 @@ public abstract class class_437 implements class_4068, class_364 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() { return field_22785; }
-
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
@@ -69,15 +67,11 @@ public abstract class class_437 implements class_4068, class_364 {
 
     public boolean method_25422() { return true; }
 
-    public class_364 method_25399() { return field_22780; }
-
     public void method_25395(class_364 focused) {
         if (field_22780 != null && field_22780 != focused) field_22780.method_25365(false);
         if (focused != null) focused.method_25365(true);
         field_22780 = focused;
     }
-
-    public boolean method_25397() { return field_22781; }
 
     public void method_25398(boolean dragging) { this.field_22781 = dragging; }
 

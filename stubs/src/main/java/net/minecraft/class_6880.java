@@ -26,8 +26,6 @@ public interface class_6880<T> {
             this.field_36453 = value;
         }
 
-        public class_5321<T> method_40237() { return field_36452; }
-
         @Override
         public T comp_349() { return field_36453; }
 

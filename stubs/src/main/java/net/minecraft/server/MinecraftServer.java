@@ -13,11 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_1992;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_241;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_2794;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -48,9 +45,9 @@ public class MinecraftServer implements Executor {
 
     public MinecraftServer(long seed, boolean dedicated) {
         this.dedicated = dedicated;
-        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, seed, vanilla(class_4766.overworld())));
-        worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, seed, vanilla(class_4766.nether())));
-        worlds.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, seed, vanilla(class_1992.end())));
+        worlds.put(class_1937.field_25179, new class_3218(class_1937.field_25179, seed, vanilla(class_4766.overworld())));
+        worlds.put(class_1937.field_25180, new class_3218(class_1937.field_25180, seed, vanilla(class_4766.nether())));
+        worlds.put(class_1937.field_25181, new class_3218(class_1937.field_25181, seed, vanilla(class_1992.end())));
         commandManager = new class_2170(dedicated ? class_2170.class_5364.field_25420 : class_2170.class_5364.field_25421,
                 new class_7157() { });
         LOGGER.info("Started {} server, seed {}", dedicated ? "dedicated" : "integrated", seed);
@@ -77,8 +74,6 @@ public class MinecraftServer implements Executor {
 
     public boolean method_3724() { return !dedicated; }
 
-    public boolean method_3816() { return dedicated; }
-
     public Iterable<class_3218> method_3738() { return worlds.values(); }
 
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
@@ -88,12 +83,6 @@ public class MinecraftServer implements Executor {
     public class_3324 method_3760() { return playerManager; }
 
     public class_2170 method_3734() { return commandManager; }
-
-    public class_2168 method_3739() {
-        class_3218 overworld = method_30002();
-        return new class_2168(message -> LOGGER.info("[Server] {}", message.getString()), new class_243(0, 0, 0),
-                class_241.field_1340, overworld, 4, "Server", class_2561.method_43470("Server"), this, null);
-    }
 
     /** Joins a player at the world spawn; the stand-in for a client's login. */
     public class_3222 connect(String name, int permissionLevel) {
