@@ -1,7 +1,8 @@
 // Stand-in for Minecraft 1.20.1: ServerChunkManager. A chunk is generated on the world-gen
 // workers: its biomes are sampled from the world's generator and seeded noise, and it takes
 // standin.chunkMillis (default 25 ms) for the terrain steps the stand-in leaves out. Generated
-// chunks stay loaded.
+// chunks stay loaded. Closing it (when the server stops) drops the chunks still waiting, whose
+// futures then never complete.
 package net.minecraft;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.concurrent.Executors;
 
 public class class_3215 {
     private static final long CHUNK_MILLIS = Long.getLong("standin.chunkMillis", 25);
-    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, r -> {
+    private final ExecutorService workers = Executors.newFixedThreadPool(2, r -> {
         Thread thread = new Thread(r, "Worker-Main");
         thread.setDaemon(true);
         return thread;
@@ -39,8 +40,10 @@ public class class_3215 {
         long key = class_1923.method_8331(chunkX, chunkZ);
         class_2791 chunk = loaded.get(key);
         if (chunk != null || !create) return CompletableFuture.completedFuture(chunk);
-        return CompletableFuture.supplyAsync(() -> loaded.computeIfAbsent(key, k -> generate(chunkX, chunkZ)), WORKERS);
+        return CompletableFuture.supplyAsync(() -> loaded.computeIfAbsent(key, k -> generate(chunkX, chunkZ)), workers);
     }
+
+    public void close() { workers.shutdownNow(); }
 
     @SuppressWarnings("unchecked")
     private class_2791 generate(int chunkX, int chunkZ) {

@@ -36,7 +36,8 @@ import org.slf4j.LoggerFactory;
  *   <li>{@code pregen all}, {@code pregen <dim>}, {@code pregen at}, {@code pregen cancel},
  *       {@code pregen pause} and {@code pregen resume} need permission level 2,
  *       or a single-player server.</li>
- *   <li>{@code pregen status} and {@code info} are open to every source.</li>
+ *   <li>{@code pregen status} and {@code info} are open to every source; the seed in
+ *       {@code info} is shown only with the permission above.</li>
  * </ul>
  */
 public final class GenesisCommand {
@@ -330,7 +331,10 @@ public final class GenesisCommand {
             String dim = level.method_27983().method_29177().toString();
             String gen = level.method_14178().method_12129().getClass().getSimpleName();
 
-            ctx.getSource().method_9226(() -> class_2561.method_43470("[Genesis] Seed: " + seed), false);
+            // The seed is shown only to those who may see it, as with the pregen commands.
+            if (hasGenesisPermission(ctx.getSource())) {
+                ctx.getSource().method_9226(() -> class_2561.method_43470("[Genesis] Seed: " + seed), false);
+            }
             ctx.getSource().method_9226(() -> class_2561.method_43470("[Genesis] Dimension: " + dim), false);
             ctx.getSource().method_9226(() -> class_2561.method_43470("[Genesis] Generator: " + gen), false);
         } catch (Exception e) {

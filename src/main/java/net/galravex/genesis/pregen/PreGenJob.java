@@ -3,6 +3,7 @@ package net.galravex.genesis.pregen;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,8 +32,10 @@ import org.slf4j.LoggerFactory;
  * A {@link Semaphore} with {@code concurrency} permits gates chunk dispatch:
  * the thread acquires a permit before submitting each task to
  * {@link MinecraftServer#execute}, and the task's completion callback
- * ({@code thenRun}) releases the permit. At most {@code concurrency} tasks
- * are therefore in flight at once.
+ * ({@code whenComplete}) releases the permit. At most {@code concurrency} tasks
+ * are therefore in flight at once. Once the server stops, in-flight tasks may
+ * never complete, so the thread waits for permits in short steps and stops
+ * waiting when the server is no longer running.
  *
  * <h3>Pause</h3>
  * When {@link #paused} is set the thread stops acquiring new permits and
@@ -99,12 +102,12 @@ public final class PreGenJob extends Thread {
 
         long startNs = System.nanoTime();
         try {
+            dispatch:
             for (class_1923 pos : spiral) {
                 if (cancelled.get()) break;
 
                 // Checked before acquiring a permit, because once the server stops its tasks may
-                // never run, so no permit would ever be released and acquire() would block
-                // forever.
+                // never run, so no permit would ever be released.
                 if (!server.method_3806()) {
                     LOGGER.warn("[PreGen] Server stopped mid-run — dim={} completed={}/{}",
                             dimension, completed.get(), total);
@@ -118,7 +121,9 @@ public final class PreGenJob extends Thread {
                 // dispatch one more chunk.
                 if (cancelled.get()) break;
 
-                slots.acquire();  // blocks if at max concurrency
+                while (!slots.tryAcquire(100, TimeUnit.MILLISECONDS)) {  // waits if at max concurrency
+                    if (!server.method_3806()) continue dispatch;  // the check above then stops the run
+                }
 
                 // The completion callback runs on whichever thread completes the chunk future, not
                 // on this thread, so completed and slots must stay thread-safe.
@@ -126,8 +131,8 @@ public final class PreGenJob extends Thread {
                 server.execute(() -> {  // server thread; non-blocking
                     level.method_14178()
                          .method_17299(capturedPos.field_9181, capturedPos.field_9180, class_2806.field_12803, true)
-                         .thenRun(() -> {  // runs once the chunk future completes
-                             completed.incrementAndGet();
+                         .whenComplete((chunk, error) -> {  // runs once the chunk future completes, even exceptionally
+                             if (error == null) completed.incrementAndGet();
                              // Each permit is returned only when its chunk future completes; if a
                              // future never completes, its permit is never returned.
                              slots.release();
@@ -140,9 +145,11 @@ public final class PreGenJob extends Thread {
             // Skip if cancelled or if the server already stopped.
             if (!cancelled.get() && server.method_3806()) {
                 LOGGER.info("[PreGen] Draining {} in-flight chunk futures — dim={}", concurrency, dimension);
-                // Taking all permits blocks until every in-flight task has released its slot, so
-                // the final broadcast reports the full count.
-                slots.acquire(concurrency);
+                // Taking all permits waits until every in-flight task has released its slot, so
+                // the final broadcast reports the full count; a server stop ends the wait.
+                while (server.method_3806() && !slots.tryAcquire(concurrency, 100, TimeUnit.MILLISECONDS)) {
+                    // chunks still in flight
+                }
             }
 
         } catch (InterruptedException e) {

@@ -124,6 +124,15 @@ class GenesisCommandTest {
     }
 
     @Test
+    void stoppingTheServerEndsTheJob() {
+        MinecraftServer server = TestHost.startWorld(10L, false, 0);
+        say("/genesis pregen overworld 1 16");
+        TestHost.tickUntil(() -> PreGenManager.getStatus() != null && PreGenManager.getStatus().completed() > 0);
+        server.method_3747(true);  // the chunks still waiting are dropped, as when a player leaves
+        awaitEnd();
+    }
+
+    @Test
     void statusReportsTheRunningJob() {
         TestHost.startWorld(6L, false, 0);
         assertEquals(NONE, say("/genesis pregen status"));
@@ -150,9 +159,11 @@ class GenesisCommandTest {
         }
         assertFalse(PreGenManager.isRunning());
         assertEquals(NONE, say("/genesis pregen status"));
-        assertEquals(3, TestHost.command("/genesis info").size());
+        assertEquals(List.of("[CHAT] [Genesis] Dimension: minecraft:overworld", "[CHAT] [Genesis] Generator: class_3754"),
+                TestHost.command("/genesis info"));
 
         TestHost.startWorld(8L, true, 2);
+        assertEquals("[CHAT] [Genesis] Seed: 8", TestHost.command("/genesis info").get(0));
         assertTrue(say("/genesis pregen overworld 6").contains("169 chunks in minecraft:overworld"));
         for (String c : List.of("all 1", "the_end 1", "at 0 0 all 1", "at 0 0 the_end 1")) {
             assertEquals(BUSY, say("/genesis pregen " + c));

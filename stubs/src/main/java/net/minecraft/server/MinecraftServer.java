@@ -100,6 +100,7 @@ public class MinecraftServer implements Executor {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        worlds.values().forEach(world -> world.method_14178().close());
         LOGGER.info("Stopped server");
     }
 }
