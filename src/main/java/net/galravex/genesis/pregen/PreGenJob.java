@@ -102,7 +102,6 @@ public final class PreGenJob extends Thread {
 
         long startNs = System.nanoTime();
         try {
-            dispatch:
             for (class_1923 pos : spiral) {
                 if (cancelled.get()) break;
 
@@ -121,9 +120,8 @@ public final class PreGenJob extends Thread {
                 // dispatch one more chunk.
                 if (cancelled.get()) break;
 
-                while (!slots.tryAcquire(100, TimeUnit.MILLISECONDS)) {  // waits if at max concurrency
-                    if (!server.method_3806()) continue dispatch;  // the check above then stops the run
-                }
+                // Waits if at max concurrency; after a server stop, the check above stops the run.
+                if (!acquireWhileRunning(slots, 1)) continue;
 
                 // The completion callback runs on whichever thread completes the chunk future, not
                 // on this thread, so completed and slots must stay thread-safe.
@@ -147,9 +145,7 @@ public final class PreGenJob extends Thread {
                 LOGGER.info("[PreGen] Draining {} in-flight chunk futures — dim={}", concurrency, dimension);
                 // Taking all permits waits until every in-flight task has released its slot, so
                 // the final broadcast reports the full count; a server stop ends the wait.
-                while (server.method_3806() && !slots.tryAcquire(concurrency, 100, TimeUnit.MILLISECONDS)) {
-                    // chunks still in flight
-                }
+                acquireWhileRunning(slots, concurrency);
             }
 
         } catch (InterruptedException e) {
@@ -183,6 +179,17 @@ public final class PreGenJob extends Thread {
         synchronized (pauseMonitor) {
             pauseMonitor.notifyAll();
         }
+    }
+
+    /**
+     * Takes {@code permits} permits, waiting in 100 ms steps; returns {@code false} without them
+     * once the server has stopped, since its in-flight tasks may then never release theirs.
+     */
+    private boolean acquireWhileRunning(Semaphore slots, int permits) throws InterruptedException {
+        while (!slots.tryAcquire(permits, 100, TimeUnit.MILLISECONDS)) {
+            if (!server.method_3806()) return false;
+        }
+        return true;
     }
 
     /**
