@@ -49,8 +49,8 @@ public class GenesisFabricClientEvents implements ClientModInitializer {
             mc.method_1507(new PreGenScreen());
             // Sends the player's block position, not chunk coordinates; the server treats these
             // values as the block center of the job.
-            var playerChunk = mc.field_1724.method_24515();
-            GenesisNetwork.sendPreGenStart(radius, concurrency, playerChunk.method_10263(), playerChunk.method_10260());
+            var playerBlockPos = mc.field_1724.method_24515();
+            GenesisNetwork.sendPreGenStart(radius, concurrency, playerBlockPos.method_10263(), playerBlockPos.method_10260());
         });
 
         HudRenderCallback.EVENT.register((guiGraphics, tickDelta) -> {

@@ -126,17 +126,17 @@ public final class MapViewport {
         int gold = 0xFFFFDA00;
         // Half a tile is added so the crosshair sits on the centre of chunk 0,0 rather than its
         // top-left corner.
-        int cx = chunkToScreenX(0) + zoom.pixelsPerChunk / 2;
-        int cz = chunkToScreenZ(0) + zoom.pixelsPerChunk / 2;
+        int sx = chunkToScreenX(0) + zoom.pixelsPerChunk / 2;
+        int sy = chunkToScreenZ(0) + zoom.pixelsPerChunk / 2;
         int armLen = 10;
         int gap    = 3;
         // Each arm starts gap pixels from the centre, so at armLen 10 and gap 3 an arm spans 10
         // pixels and the centre dot (3x3) stays detached.
-        gfx.method_25294(cx - armLen - gap, cz, cx - gap,           cz + 1, gold); // left arm
-        gfx.method_25294(cx + gap,          cz, cx + armLen + gap,  cz + 1, gold); // right arm
-        gfx.method_25294(cx, cz - armLen - gap, cx + 1, cz - gap,   gold);         // top arm
-        gfx.method_25294(cx, cz + gap,          cx + 1, cz + armLen + gap, gold);  // bottom arm
-        gfx.method_25294(cx - 1, cz - 1, cx + 2, cz + 2, gold);                     // centre dot
+        gfx.method_25294(sx - armLen - gap, sy, sx - gap,           sy + 1, gold); // left arm
+        gfx.method_25294(sx + gap,          sy, sx + armLen + gap,  sy + 1, gold); // right arm
+        gfx.method_25294(sx, sy - armLen - gap, sx + 1, sy - gap,   gold);         // top arm
+        gfx.method_25294(sx, sy + gap,          sx + 1, sy + armLen + gap, gold);  // bottom arm
+        gfx.method_25294(sx - 1, sy - 1, sx + 2, sy + 2, gold);                     // centre dot
     }
 
     // ── Input ─────────────────────────────────────────────────────────────────
