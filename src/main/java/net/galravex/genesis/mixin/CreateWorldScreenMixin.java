@@ -1,5 +1,6 @@
 package net.galravex.genesis.mixin;
 
+import net.galravex.genesis.GenesisTheme;
 import net.galravex.genesis.screen.GenesisOverlayWidget;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -80,18 +81,18 @@ public abstract class CreateWorldScreenMixin extends class_437 {
         int panelLeft = genesis_expanded ? screenW - expandedW : screenW - ICON_ONLY_W;
         gfx.method_25294(panelLeft, 0, screenW, PANEL_H, 0xEE1A1A1A);
         // Bottom and left 1 px borders.
-        gfx.method_25294(panelLeft, PANEL_H - 1, screenW, PANEL_H, 0xFFFFDA00);
-        gfx.method_25294(panelLeft, 0, panelLeft + 1, PANEL_H, 0xFFFFDA00);
+        gfx.method_25294(panelLeft, PANEL_H - 1, screenW, PANEL_H, GenesisTheme.FORGED_GOLD);
+        gfx.method_25294(panelLeft, 0, panelLeft + 1, PANEL_H, GenesisTheme.FORGED_GOLD);
         // Centers text of height 8 vertically: (20 - 8) / 2 = 6.
         int textY = (PANEL_H - 8) / 2;
         if (genesis_expanded) {
             gfx.method_51433(class_310.method_1551().field_1772,
-                    PANEL_LABEL, panelLeft + GENESIS_PADDING, textY, 0xFFFFDA00, false);
+                    PANEL_LABEL, panelLeft + GENESIS_PADDING, textY, GenesisTheme.FORGED_GOLD, false);
         } else {
             String icon = "✦";
             int iconW = class_310.method_1551().field_1772.method_1727(icon);
             gfx.method_51433(class_310.method_1551().field_1772,
-                    icon, panelLeft + (ICON_ONLY_W - iconW) / 2, textY, 0xFFFFDA00, false);
+                    icon, panelLeft + (ICON_ONLY_W - iconW) / 2, textY, GenesisTheme.FORGED_GOLD, false);
         }
     }
 }

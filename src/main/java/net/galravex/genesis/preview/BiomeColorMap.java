@@ -3,6 +3,7 @@ package net.galravex.genesis.preview;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.galravex.genesis.GenesisTheme;
 import net.minecraft.class_2960;
 
 /**
@@ -153,7 +154,7 @@ public final class BiomeColorMap {
     public static int getCategoryColor(class_2960 biomeId) {
         // Unlisted biomes get opaque neutral grey so they still render as a solid tile. A null
         // biomeId also gets the default, since HashMap accepts a null key lookup.
-        return CATEGORY.getOrDefault(biomeId, 0xFFA6A6A6);
+        return CATEGORY.getOrDefault(biomeId, GenesisTheme.STEEL_GRAY);
     }
 
     /**

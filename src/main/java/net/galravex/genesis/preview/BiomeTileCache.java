@@ -3,6 +3,8 @@ package net.galravex.genesis.preview;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.galravex.genesis.GenesisTheme;
+
 /**
  * Thread-safe cache mapping chunk coordinates to ARGB biome colors.
  *
@@ -43,14 +45,14 @@ public final class BiomeTileCache {
         names.put(k,   name);
     }
 
-    /** Returns ARGB fill color, or the unloaded placeholder color {@code 0xFF0D0D0D} if not cached. */
+    /** Returns ARGB fill color, or the unloaded placeholder color {@link GenesisTheme#UNSAMPLED_TILE} if not cached. */
     public int get(int chunkX, int chunkZ) {
-        return tiles.getOrDefault(key(chunkX, chunkZ), 0xFF0D0D0D);
+        return tiles.getOrDefault(key(chunkX, chunkZ), GenesisTheme.UNSAMPLED_TILE);
     }
 
-    /** Returns ARGB border color, or the unloaded placeholder color {@code 0xFF0D0D0D} if not cached. */
+    /** Returns ARGB border color, or the unloaded placeholder color {@link GenesisTheme#UNSAMPLED_TILE} if not cached. */
     public int getBorderColor(int chunkX, int chunkZ) {
-        return borders.getOrDefault(key(chunkX, chunkZ), 0xFF0D0D0D);
+        return borders.getOrDefault(key(chunkX, chunkZ), GenesisTheme.UNSAMPLED_TILE);
     }
 
     /** Returns the translated biome name, or empty string if not cached. */
@@ -84,7 +86,7 @@ public final class BiomeTileCache {
                 Integer color = tiles.get(k);
                 String  name  = names.get(k);
                 if (color != null && name != null && !name.isEmpty()
-                        && color != 0xFF0D0D0D) {
+                        && color != GenesisTheme.UNSAMPLED_TILE) {
                     // The first tile seen fixes the color for a name. Later tiles with the same
                     // name but a different fill do not change it.
                     result.putIfAbsent(name, color);

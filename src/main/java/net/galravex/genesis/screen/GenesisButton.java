@@ -2,6 +2,7 @@ package net.galravex.genesis.screen;
 
 import java.util.function.BooleanSupplier;
 
+import net.galravex.genesis.GenesisTheme;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
@@ -92,7 +93,7 @@ public final class GenesisButton extends class_4264 {
 
         if (style == Style.PRIMARY) {
             // PRIMARY ignores activeState entirely and only reacts to hover, darkening its gold.
-            int bg = hovered ? 0xFFC9A800 : 0xFFFFDA00;
+            int bg = hovered ? GenesisTheme.WARM_GOLD_SHADOW : GenesisTheme.FORGED_GOLD;
             gfx.method_25294(this.method_46426(), this.method_46427(),
                     this.method_46426() + this.method_25368(), this.method_46427() + this.method_25364(), bg);
             // Centers on the measured text width: width 100 and text 40 give x + 30. A label wider
@@ -111,7 +112,7 @@ public final class GenesisButton extends class_4264 {
             // hovered one.
             if (hovered || active) {
                 bg     = BG_HOVER;
-                border = 0xFFFFDA00;
+                border = GenesisTheme.FORGED_GOLD;
             } else {
                 bg     = BG_NORMAL;
                 border = BORDER_DARK;
@@ -131,9 +132,9 @@ public final class GenesisButton extends class_4264 {
 
             int textColor;
             if (hovered || active) {
-                textColor = 0xFFFFF1B3; // pale yellow on hover/active
+                textColor = GenesisTheme.SOFT_CHAMPAGNE; // pale yellow on hover/active
             } else {
-                textColor = 0xFFA6A6A6; // dim gray normal
+                textColor = GenesisTheme.STEEL_GRAY; // dim gray normal
             }
 
             int textX = this.method_46426() + (this.method_25368() - class_310.method_1551()

@@ -1,5 +1,6 @@
 package net.galravex.genesis.screen;
 
+import net.galravex.genesis.GenesisTheme;
 import net.galravex.genesis.preview.BiomeTileCache;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -123,7 +124,7 @@ public final class MapViewport {
 
     /** Draw a pixel crosshair at world spawn (chunk 0,0). */
     private void drawSpawnCrosshair(class_332 gfx) {
-        int gold = 0xFFFFDA00;
+        int gold = GenesisTheme.FORGED_GOLD;
         // Half a tile is added so the crosshair sits on the centre of chunk 0,0 rather than its
         // top-left corner.
         int sx = chunkToScreenX(0) + zoom.pixelsPerChunk / 2;

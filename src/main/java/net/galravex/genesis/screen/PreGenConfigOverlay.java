@@ -55,14 +55,14 @@ public final class PreGenConfigOverlay {
         // separately in the validators.
         radiusField.method_1880(8);
         radiusField.method_1852(String.valueOf(GenesisConfig.pregenDefaultRadius));
-        radiusField.method_1868(0xFFFFF1B3);
+        radiusField.method_1868(GenesisTheme.SOFT_CHAMPAGNE);
         radiusField.method_1858(false);
 
         // Threads field
         threadsField = new class_342(font, ox + 10, oy + 70, 140, 16, class_2561.method_43473());
         threadsField.method_1880(4);
         threadsField.method_1852(String.valueOf(GenesisConfig.pregenDefaultThreads));
-        threadsField.method_1868(0xFFFFF1B3);
+        threadsField.method_1868(GenesisTheme.SOFT_CHAMPAGNE);
         threadsField.method_1858(false);
 
         // Give focus to radius by default
@@ -89,23 +89,23 @@ public final class PreGenConfigOverlay {
         // Panel background
         gfx.method_25294(ox, oy, ox + OW, oy + OH, 0xFF141414);
         // Gold border
-        gfx.method_25294(ox,          oy,          ox + OW,     oy + 1,      0xFFFFDA00);
-        gfx.method_25294(ox,          oy + OH - 1, ox + OW,     oy + OH,     0xFFFFDA00);
-        gfx.method_25294(ox,          oy,          ox + 1,      oy + OH,     0xFFFFDA00);
-        gfx.method_25294(ox + OW - 1, oy,          ox + OW,     oy + OH,     0xFFFFDA00);
+        gfx.method_25294(ox,          oy,          ox + OW,     oy + 1,      GenesisTheme.FORGED_GOLD);
+        gfx.method_25294(ox,          oy + OH - 1, ox + OW,     oy + OH,     GenesisTheme.FORGED_GOLD);
+        gfx.method_25294(ox,          oy,          ox + 1,      oy + OH,     GenesisTheme.FORGED_GOLD);
+        gfx.method_25294(ox + OW - 1, oy,          ox + OW,     oy + OH,     GenesisTheme.FORGED_GOLD);
 
         // Title bar
-        gfx.method_25294(ox + 1, oy + 1, ox + OW - 1, oy + 14, 0xFF1A1A1A);
-        gfx.method_51433(font, "PRE-GENERATE", ox + 6, oy + 4, 0xFFFFDA00, false);
+        gfx.method_25294(ox + 1, oy + 1, ox + OW - 1, oy + 14, GenesisTheme.DEEP_GRAPHITE);
+        gfx.method_51433(font, "PRE-GENERATE", ox + 6, oy + 4, GenesisTheme.FORGED_GOLD, false);
 
         // Close button (✕)
         boolean overDismiss = mouseX >= ox + OW - 16 && mouseX < ox + OW - 2
                            && mouseY >= oy + 2 && mouseY < oy + 12;
         gfx.method_51433(font, "✕", ox + OW - 14, oy + 4,
-                overDismiss ? 0xFFFFDA00 : 0xFFA6A6A6, false);
+                overDismiss ? GenesisTheme.FORGED_GOLD : GenesisTheme.STEEL_GRAY, false);
 
         // ── Radius label + field ──────────────────────────────────────────────
-        gfx.method_51433(font, "RADIUS (chunks)", ox + 10, oy + 24, 0xFFA6A6A6, false);
+        gfx.method_51433(font, "RADIUS (chunks)", ox + 10, oy + 24, GenesisTheme.STEEL_GRAY, false);
         // Validity is recomputed every frame from the text, so the red border tracks typing
         // without separate state.
         boolean radiusValid = isRadiusValid();
@@ -114,7 +114,7 @@ public final class PreGenConfigOverlay {
         radiusField.method_25394(gfx, mouseX, mouseY, 0);
 
         // ── Threads label + field ─────────────────────────────────────────────
-        gfx.method_51433(font, "THREADS", ox + 10, oy + 58, 0xFFA6A6A6, false);
+        gfx.method_51433(font, "THREADS", ox + 10, oy + 58, GenesisTheme.STEEL_GRAY, false);
         boolean threadsValid = isThreadsValid();
         int threadsBorder = threadsValid ? 0xFF2E2E2E : 0xFFAA3333;
         drawFieldBox(gfx, ox + 9, oy + 68, 142, 18, threadsBorder);
@@ -122,14 +122,13 @@ public final class PreGenConfigOverlay {
 
         // ── START button ──────────────────────────────────────────────────────
         boolean canStart = radiusValid && threadsValid;
-        // Both branches give the same background; only the border and label colours show whether
-        // START is enabled.
-        int btnBg  = canStart ? 0xFF1A1A1A : 0xFF1A1A1A;
-        int btnFg  = canStart ? 0xFFFFDA00 : 0xFF555555;
+        // Only the border and label colours show whether START is enabled.
+        int btnBg  = GenesisTheme.DEEP_GRAPHITE;
+        int btnFg  = canStart ? GenesisTheme.FORGED_GOLD : 0xFF555555;
         int btnY   = oy + OH - 26;
         gfx.method_25294(ox + 10, btnY, ox + OW - 10, btnY + 18, btnBg);
-        gfx.method_25294(ox + 10, btnY,      ox + OW - 10, btnY + 1,  canStart ? 0xFFFFDA00 : 0xFF333333);
-        gfx.method_25294(ox + 10, btnY + 17, ox + OW - 10, btnY + 18, canStart ? 0xFFFFDA00 : 0xFF333333);
+        gfx.method_25294(ox + 10, btnY,      ox + OW - 10, btnY + 1,  canStart ? GenesisTheme.FORGED_GOLD : 0xFF333333);
+        gfx.method_25294(ox + 10, btnY + 17, ox + OW - 10, btnY + 18, canStart ? GenesisTheme.FORGED_GOLD : 0xFF333333);
         String startLabel = "START PRE-GENERATE";
         int labelW = font.method_1727(startLabel);
         gfx.method_51433(font, startLabel, ox + (OW - labelW) / 2, btnY + 5, btnFg, false);

@@ -1,5 +1,6 @@
 package net.galravex.genesis.screen;
 
+import net.galravex.genesis.GenesisTheme;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2960;
@@ -109,13 +110,13 @@ public final class PreGenHud {
         // Panel background (semi-transparent dark)
         gfx.method_25294(panelX,         panelY,         panelX + panelW, panelY + panelH, 0xCC0D0D0D);
         // 1-px gold top accent, dark border on the other sides
-        gfx.method_25294(panelX,         panelY,         panelX + panelW, panelY + 1,       0xFFFFDA00);
+        gfx.method_25294(panelX,         panelY,         panelX + panelW, panelY + 1,       GenesisTheme.FORGED_GOLD);
         gfx.method_25294(panelX,         panelY + panelH - 1, panelX + panelW, panelY + panelH, 0xFF2A2A2A);
         gfx.method_25294(panelX,         panelY,         panelX + 1,     panelY + panelH,  0xFF2A2A2A);
         gfx.method_25294(panelX + panelW - 1, panelY,    panelX + panelW, panelY + panelH,  0xFF2A2A2A);
 
         // Line 1
-        int line1Color = paused ? 0xFFFFDA00 : 0xFFA6A6A6;
+        int line1Color = paused ? GenesisTheme.FORGED_GOLD : GenesisTheme.STEEL_GRAY;
         int line1X     = (screenW - font.method_1727(line1)) / 2;
         gfx.method_51433(font, line1, line1X, panelY + padY, line1Color, false);
 
@@ -123,7 +124,7 @@ public final class PreGenHud {
         int nextY = panelY + padY + textH;
         if (hasEta) {
             int etaX = (screenW - font.method_1727(eta)) / 2;
-            gfx.method_51433(font, eta, etaX, nextY + 2, 0xFFA6A6A6, false);
+            gfx.method_51433(font, eta, etaX, nextY + 2, GenesisTheme.STEEL_GRAY, false);
             nextY += textH + 2;
         }
 
@@ -136,7 +137,7 @@ public final class PreGenHud {
         int barBg  = 0xFF252525;
         gfx.method_25294(barX, barY, barX + barW, barY + barH, barBg);
         if (filled > 0) {
-            int barColor = paused ? 0xFFFFB000 : 0xFFFFDA00;
+            int barColor = paused ? GenesisTheme.ALERT_AMBER : GenesisTheme.FORGED_GOLD;
             gfx.method_25294(barX, barY, barX + filled, barY + barH, barColor);
         }
     }

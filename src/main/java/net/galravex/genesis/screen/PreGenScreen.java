@@ -103,18 +103,18 @@ public final class PreGenScreen extends class_437 {
         if (completeMessage != null) {
             int mw = field_22793.method_1727(completeMessage);
             gfx.method_51433(field_22793, completeMessage, (this.field_22789 - mw) / 2, this.field_22790 / 2 - 6,
-                    0xFFFFDA00, false);
+                    GenesisTheme.FORGED_GOLD, false);
 
         } else {
             // Title
             String title = "PRE-GENERATING WORLD";
             gfx.method_51433(field_22793, title, (this.field_22789 - field_22793.method_1727(title)) / 2, this.field_22790 / 2 - 68,
-                    0xFFFFDA00, false);
+                    GenesisTheme.FORGED_GOLD, false);
 
             // Dimension line
             String dimLine = dimText + (totalJobs > 1 ? "  (" + currentJobIndex + " / " + totalJobs + ")" : "");
             gfx.method_51433(field_22793, dimLine, (this.field_22789 - field_22793.method_1727(dimLine)) / 2, this.field_22790 / 2 - 52,
-                    0xFFA6A6A6, false);
+                    GenesisTheme.STEEL_GRAY, false);
 
             // Progress bar
             int barW     = (int)(this.field_22789 * 0.60);
@@ -127,24 +127,24 @@ public final class PreGenScreen extends class_437 {
             int filled   = totalChunks > 0 ? (int)((long)barW * completedChunks / totalChunks) : 0;
 
             gfx.method_25294(barX, barY, barX + barW, barY + barH, 0xFF252525);
-            if (filled > 0) gfx.method_25294(barX, barY, barX + filled, barY + barH, 0xFFFFDA00);
+            if (filled > 0) gfx.method_25294(barX, barY, barX + filled, barY + barH, GenesisTheme.FORGED_GOLD);
             GenesisTheme.drawBorder(gfx, barX, barY, barW, barH, barBorder);
 
             // "12,345 / 99,999  (12.3%)"
             double pct     = totalChunks > 0 ? 100.0 * completedChunks / totalChunks : 0;
             String counter = String.format("%,d / %,d  (%.1f%%)", completedChunks, totalChunks, pct);
             gfx.method_51433(field_22793, counter, (this.field_22789 - field_22793.method_1727(counter)) / 2, barY + barH + 6,
-                    0xFFA6A6A6, false);
+                    GenesisTheme.STEEL_GRAY, false);
 
             // ETA
             String eta = computeEta(completedChunks, totalChunks);
             gfx.method_51433(field_22793, eta, (this.field_22789 - field_22793.method_1727(eta)) / 2, barY + barH + 18,
-                    0xFFA6A6A6, false);
+                    GenesisTheme.STEEL_GRAY, false);
 
             if (paused) {
                 String pausedMsg = "— PAUSED —";
                 gfx.method_51433(field_22793, pausedMsg, (this.field_22789 - field_22793.method_1727(pausedMsg)) / 2, barY + barH + 30,
-                        0xFFFFDA00, false);
+                        GenesisTheme.FORGED_GOLD, false);
             }
         }
 
