@@ -55,7 +55,7 @@ public abstract class CreateWorldScreenMixin extends class_437 {
             // collapsed as the icon only.
             method_37063(new GenesisOverlayWidget(
                     self.field_22789 - expandedW, 0, expandedW, PANEL_H, self));
-                    } catch (Throwable t) {
+        } catch (Throwable t) {
             // Caught so a failure here cannot abort the vanilla screen init; the tab is still
             // drawn by the render hook.
             GENESIS_LOGGER.error("[Genesis] genesis_addOverlayWidget FAILED — widget will not be clickable", t);
@@ -64,8 +64,7 @@ public abstract class CreateWorldScreenMixin extends class_437 {
 
     @Inject(method = "method_25394", at = @At("TAIL"))
     private void genesis_renderOverlay(class_332 gfx, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
-        class_525 self = (class_525) (Object) this;
-        genesis_drawPanel(gfx, self.field_22789, mouseX, mouseY);
+        genesis_drawPanel(gfx, this.field_22789, mouseX, mouseY);
     }
 
     @Unique

@@ -12,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.galravex.genesis.pregen.PreGenManager;
 import net.galravex.genesis.screen.PreGenHud;
 import net.galravex.genesis.screen.PreGenScreen;
-import net.minecraft.class_1657;
 import net.minecraft.class_1934;
 import net.minecraft.class_1937;
 import net.minecraft.class_2540;
@@ -20,7 +19,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_437;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -68,8 +66,7 @@ public final class GenesisNetwork {
             int centerBlockZ = buf.readInt();
 
             context.queue(() -> {
-                class_1657 rawPlayer = context.getPlayer();
-                if (!(rawPlayer instanceof class_3222 player)) {
+                if (!(context.getPlayer() instanceof class_3222 player)) {
                     return;
                 }
                 MinecraftServer server = player.method_5682();
@@ -123,8 +120,7 @@ public final class GenesisNetwork {
             byte actionOrd = buf.readByte();
 
             context.queue(() -> {
-                class_1657 rawPlayer = context.getPlayer();
-                if (!(rawPlayer instanceof class_3222 player)) {
+                if (!(context.getPlayer() instanceof class_3222 player)) {
                     return;
                 }
                 MinecraftServer server = player.method_5682();
@@ -181,9 +177,8 @@ public final class GenesisNetwork {
 
                 PreGenHud.update(dim, completed, total, queueRemaining, paused, done);
 
-                class_437 currentScreen = mc.field_1755;
                 // Progress goes to the HUD always, and also to the screen when it is open.
-                if (currentScreen instanceof PreGenScreen screen) {
+                if (mc.field_1755 instanceof PreGenScreen screen) {
                     screen.onProgressPacket(dim, completed, total, queueRemaining, paused, done);
                 }
             });

@@ -125,10 +125,9 @@ public final class PreGenJob extends Thread {
 
                 // The completion callback runs on whichever thread completes the chunk future, not
                 // on this thread, so completed and slots must stay thread-safe.
-                final class_1923 capturedPos = pos;
                 server.execute(() -> {  // server thread; non-blocking
                     level.method_14178()
-                         .method_17299(capturedPos.field_9181, capturedPos.field_9180, class_2806.field_12803, true)
+                         .method_17299(pos.field_9181, pos.field_9180, class_2806.field_12803, true)
                          .whenComplete((chunk, error) -> {  // runs once the chunk future completes, even exceptionally
                              if (error == null) completed.incrementAndGet();
                              // Each permit is returned only when its chunk future completes; if a

@@ -77,7 +77,7 @@ public final class GenesisOverlayWidget extends class_4264 {
         try {
             class_310.method_1551().method_1507(
                     new GenesisScreen(parent, ctx));
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             LOGGER.error("[Genesis] Failed to open GenesisScreen", t);
         }
     }
@@ -99,7 +99,7 @@ public final class GenesisOverlayWidget extends class_4264 {
             class_8100 uiState = ((CreateWorldScreenAccessor) parent)
                     .genesis_getUiState();
             return ((WorldCreationUiStateAccessor) uiState).genesis_getContext();
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             LOGGER.error("[Genesis] Failed to read current WorldCreationContext", t);
             return null;
         }

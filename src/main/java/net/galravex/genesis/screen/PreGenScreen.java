@@ -77,7 +77,7 @@ public final class PreGenScreen extends class_437 {
         }));
 
         // Kept so its label can flip between PAUSE and RESUME as packets report the paused state.
-        this.pauseButton = (class_4264) this.method_37063(GenesisButton.of(btnX + btnW + gap, btnY, btnW, 20,
+        this.pauseButton = this.method_37063(GenesisButton.of(btnX + btnW + gap, btnY, btnW, 20,
                 paused ? "RESUME" : "PAUSE",
                 () -> GenesisNetwork.sendPreGenControl(GenesisNetwork.ControlAction.PAUSE_RESUME)));
 
