@@ -54,7 +54,7 @@ public abstract class CreateWorldScreenMixin extends class_437 {
             // The clickable widget always spans the expanded width, even while the tab is drawn
             // collapsed as the icon only.
             method_37063(new GenesisOverlayWidget(
-                    self.field_22789 - expandedW, 0, expandedW, PANEL_H, self));
+                    this.field_22789 - expandedW, 0, expandedW, PANEL_H, self));
         } catch (Throwable t) {
             // Caught so a failure here cannot abort the vanilla screen init; the tab is still
             // drawn by the render hook.
